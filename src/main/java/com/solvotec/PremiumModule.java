@@ -26,9 +26,14 @@ public class PremiumModule extends ReactContextBaseJavaModule {
     return 350.0;
   }
 
+  /**
+   * Records the user as premium in the User table.
+   */
   @ReactMethod
   public void addPremium() {
-
+    DBHelper db = new DBHelper(appContext);
+    db.insertToUserTable("premium");
+    db.close();
   }
 
   @Override
