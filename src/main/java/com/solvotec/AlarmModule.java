@@ -43,11 +43,13 @@ public class AlarmModule extends ReactContextBaseJavaModule {
 
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
-            // Today at hr:min:15. If that time has already passed, AlarmManager fires the first
-            // alarm right away.
+            // The next hr:min:15: today, or tomorrow if that time has already passed today.
             calendar.set(Calendar.HOUR_OF_DAY, hr);
             calendar.set(Calendar.MINUTE, min);
             calendar.set(Calendar.SECOND, 15);
+            if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+                calendar.add(Calendar.DAY_OF_YEAR, 1);
+            }
 
             // duration is the repeat interval in milliseconds, e.g. 86400000 for daily.
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), duration, pendingIntent);

@@ -1,6 +1,7 @@
 package com.solvotec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -35,10 +36,10 @@ public class AlarmModuleTest {
     ScheduledAlarm scheduledAlarm = scheduled.get(0);
     assertEquals(AlarmManager.RTC_WAKEUP, scheduledAlarm.getType());
     assertEquals(86400000, scheduledAlarm.getIntervalMs());
-    Calendar today = Calendar.getInstance();
+    long now = System.currentTimeMillis();
+    assertTrue(scheduledAlarm.getTriggerAtMs() > now && scheduledAlarm.getTriggerAtMs() <= now + 86400000);
     Calendar at = Calendar.getInstance();
     at.setTimeInMillis(scheduledAlarm.getTriggerAtMs());
-    assertEquals(today.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
     assertEquals("9:30:15", at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE) + ":" + at.get(Calendar.SECOND));
 
     PendingIntent operation = scheduledAlarm.operation;
@@ -50,6 +51,18 @@ public class AlarmModuleTest {
     assertEquals("Drink", intent.getStringExtra("message"));
     assertEquals("carer", intent.getStringExtra("userType"));
     assertEquals("43", intent.getStringExtra("cardID"));
+  }
+
+  @Test
+  public void timePassedTodayFirstFiresTomorrow() {
+    // 0:00:15 has passed, unless this runs in the first 15 seconds of the day.
+    alarm.setAlarm("Pills", "Take two", 0, 0, 86400000, 7, "patient", "42");
+
+    Calendar tomorrow = Calendar.getInstance();
+    tomorrow.add(Calendar.DAY_OF_YEAR, 1);
+    Calendar at = Calendar.getInstance();
+    at.setTimeInMillis(alarms.getNextScheduledAlarm().getTriggerAtMs());
+    assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
   }
 
   @Test
