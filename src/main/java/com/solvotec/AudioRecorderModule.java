@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Environment;
 
+import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
@@ -33,31 +34,43 @@ public class AudioRecorderModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void startRecording(String cardID) {
+    public void startRecording(String cardID, Promise promise) {
         // For example, cardID "42" gives <external storage>/MedicineFlashcards/42.3gp, so the same
         // card always reuses one path.
         AudioSavePathInDevice = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "MedicineFlashcards" + "/" + cardID + ".3gp";
         MediaRecorderReady();
         try
         {
-            // prepare must come before start. Failures are only printed and are not reported back
-            // to JavaScript.
+            // prepare must come before start. A failure releases the recorder and rejects the
+            // promise, so JavaScript learns that nothing is recording.
             mediaRecorder.prepare();
             mediaRecorder.start();
+            promise.resolve(null);
         }
         catch (IllegalStateException e) {
             e.printStackTrace();
+            mediaRecorder.release();
+            mediaRecorder = null;
+            promise.reject(e);
         }
         catch (IOException e) {
             e.printStackTrace();
+            mediaRecorder.release();
+            mediaRecorder = null;
+            promise.reject(e);
         }
     }
 
     @ReactMethod
     public void stopRecording()
     {
-        // Acts on the recorder created by the most recent startRecording.
+        // Acts on the recorder created by the most recent startRecording, if one is recording.
+        if (mediaRecorder == null) {
+            return;
+        }
         mediaRecorder.stop();
+        mediaRecorder.release();
+        mediaRecorder = null;
     }
 
 
@@ -66,6 +79,9 @@ public class AudioRecorderModule extends ReactContextBaseJavaModule {
      * Otherwise it throws IllegalStateException.
      */
     private void MediaRecorderReady(){
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+        }
         mediaRecorder=new MediaRecorder();
         mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);

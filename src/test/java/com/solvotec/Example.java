@@ -11,6 +11,7 @@ import android.media.MediaRecorder;
 import android.os.Looper;
 
 import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.PromiseImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +57,7 @@ public class Example {
     }
 
     AudioRecorderModule recorder = Bridge.module(AudioRecorderModule.class);
-    recorder.startRecording(cardID);
+    recorder.startRecording(cardID, new PromiseImpl(args -> System.out.println("recording started"), null));
     MediaRecorder mediaRecorder = recorder.mediaRecorder;
     System.out.println("recording to " + shadowOf(mediaRecorder).getOutputPath());
     recorder.stopRecording();
