@@ -45,13 +45,12 @@ public class DBHelper extends SQLiteOpenHelper {
     try {
       myDB = this.getWritableDatabase();
       ContentValues values = new ContentValues();
-      // Every row uses key 1, so the table holds at most one row. insert reports a conflict by
-      // returning -1, which is not checked, so true means only that no exception was thrown.
+      // Every row uses key 1, so the table holds at most one row: a new reminder replaces it.
       values.put(RT_RECORD_ID, 1);
       values.put(RT_USER_TYPE, type);
       values.put(RT_CARD_ID, cardID);
 
-      myDB.insert(REMINDER_TABLE, null, values);
+      myDB.insertWithOnConflict(REMINDER_TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
       return true;
     } catch (Exception e) {
       Log.e(TAG, e.getMessage());

@@ -40,7 +40,7 @@ public class AlarmReceiverTest {
   }
 
   @Test
-  public void firedAlarmPostsNotificationAndRecordsFirstReminder() throws Exception {
+  public void firedAlarmPostsNotificationAndRecordsLatestReminder() throws Exception {
     alarm.setAlarm("Pills", "Take two", 9, 30, 86400000, 7, "patient", "42");
     fire(7);
 
@@ -69,8 +69,8 @@ public class AlarmReceiverTest {
       assertEquals(1, row.getCount());
       row.moveToFirst();
       assertEquals(1, row.getInt(0));
-      assertEquals("patient", row.getString(1));
-      assertEquals(42, row.getInt(2));
+      assertEquals("carer", row.getString(1));
+      assertEquals(43, row.getInt(2));
     }
   }
 
