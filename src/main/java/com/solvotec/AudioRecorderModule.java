@@ -93,10 +93,10 @@ public class AudioRecorderModule extends ReactContextBaseJavaModule {
      * Returns that many characters drawn from RandomAudioFileName, e.g. 4 gives something like
      * "CPAF".
      */
-    private String CreateRandomAudioFileName(int string){
-        StringBuilder stringBuilder = new StringBuilder( string );
+    private String CreateRandomAudioFileName(int length){
+        StringBuilder stringBuilder = new StringBuilder( length );
         int i = 0 ;
-        while(i < string ) {
+        while(i < length ) {
             stringBuilder.append(RandomAudioFileName.charAt(random.nextInt(RandomAudioFileName.length())));
             i++ ;
         }
