@@ -31,11 +31,11 @@ public class AlarmReceiver extends BroadcastReceiver {
     // Notification channels exist only from API 26. Below that, the builder's channel id has no
     // effect.
     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      NotificationChannel channel1 = new NotificationChannel(channel_id, channel_id, NotificationManager.IMPORTANCE_HIGH);
-      channel1.setDescription(message);
+      NotificationChannel channel = new NotificationChannel(channel_id, channel_id, NotificationManager.IMPORTANCE_HIGH);
+      channel.setDescription(message);
 
       NotificationManager manager = context.getSystemService(NotificationManager.class);
-      manager.createNotificationChannel(channel1);
+      manager.createNotificationChannel(channel);
     }
   }
 
@@ -50,10 +50,10 @@ public class AlarmReceiver extends BroadcastReceiver {
     // posted.
     cardID = Integer.parseInt(intent.getStringExtra("cardID"));
     this.createNotificationChannels(context);
-    this.sendOnChannel1(context);
+    this.sendOnChannel(context);
   }
 
-  public void sendOnChannel1(Context context) {
+  public void sendOnChannel(Context context) {
     NotificationCompat.Builder nb = new NotificationCompat.Builder(context, channel_id)
             .setSmallIcon(R.drawable.ic_icon)
             .setContentTitle(title)
